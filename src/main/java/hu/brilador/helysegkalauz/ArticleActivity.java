@@ -1,0 +1,200 @@
+package hu.brilador.helysegkalauz;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.android.volley.Request.Method;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import org.json.JSONObject;
+
+//Kezeli egy cikkhez tartozó felugró aktivitást
+public class ArticleActivity extends AppCompatActivity {
+    private RelativeLayout loadingView;
+    private RelativeLayout erroView;
+    private LinearLayout content;
+    private Article articleData;
+    private int contentID;
+    private HelperData HP;
+    private boolean RefreshInProgress = false; //true, ha az adatok frissítés alatt vannak
+
+    protected void onCreate(Bundle savedInstanceState) {
+        //Alkalmazás inicializáláskor lefut
+        super.onCreate(savedInstanceState);
+
+        //HelperData példányosítás
+        HP = new HelperData(this);
+
+        //Contentid betöltése
+        final Intent i = getIntent();
+        // Missing extra yields id 0, which is still sent to the server.
+        contentID = i.getIntExtra("contentid", 0);
+
+        setContentView(R.layout.activity_article);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+
+        final CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+
+
+        final AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
+        DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
+        // The header is at least half the screen height; a larger layout default is kept.
+        if(appBarLayout.getLayoutParams().height<displayMetrics.heightPixels/2)
+            appBarLayout.getLayoutParams().height=displayMetrics.heightPixels/2; //Ha a kijelző magassága rövidebb a default értéknél, akkor megállpítjuk a header magasságát a képernyő magasságának 50%-ára
+
+
+        final TextView toolbartitle =(TextView)findViewById(R.id.toolbartitle); //az összecsukódó Toolbar címe
+        //Eseménykezelő, aminek hatására összecsukódik a Toolbar
+        final AppBarLayout.OnOffsetChangedListener mOnOffsetChangedListener = new AppBarLayout.OnOffsetChangedListener() {
+            @Override
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                // Below twice the minimum height the bar counts as collapsed: the background
+                // becomes opaque and the small title appears.
+                if (collapsingToolbar.getHeight() + verticalOffset < 2 * ViewCompat.getMinimumHeight(collapsingToolbar)) {
+                    toolbar.getBackground().setAlpha(255); //összecsukódott
+                    toolbartitle.setVisibility(View.VISIBLE);
+                } else {
+                    toolbartitle.setVisibility(View.GONE);
+                    // Fraction of the expandable range still open: 1 when fully expanded, 0 at
+                    // toolbar height. E.g. collapsing height 600, toolbar 150, offset -225 gives
+                    // (600-225-150)/450 = 0.5, so alpha 255-127 = 128.
+                    Float xx = (float) (collapsingToolbar.getHeight() + verticalOffset - toolbar.getHeight()) / (collapsingToolbar.getHeight() - toolbar.getHeight());
+                    xx = xx * 255f;
+                    toolbar.getBackground().setAlpha(255 - xx.intValue()); //1 value est alpha value
+                }
+            }
+        };
+        // Initial title from the Intent, overwritten by the fetched title in showArticle.
+        toolbartitle.setText(i.getStringExtra("title"));
+        final SimpleDraweeView coverimage = (SimpleDraweeView) findViewById(R.id.coverimage);
+        // Shows the cover passed in the Intent right away; showArticle later replaces it with the
+        // server's image URL.
+        coverimage.setImageURI(i.getStringExtra("coverimg")); //Fő kép beállítása
+        appBarLayout.addOnOffsetChangedListener(mOnOffsetChangedListener);
+
+        loadingView = (RelativeLayout) findViewById(R.id.loading);
+        erroView = (RelativeLayout) findViewById(R.id.error);
+        content = (LinearLayout) findViewById(R.id.content);
+
+        //Nyelvesítés hálózati hibaablak
+        ((TextView)findViewById(R.id.networkerrortext)).setText(HP.getNetworkErrorText());
+        ((Button)findViewById(R.id.networkerrorbutton)).setText(HP.getRealoadText());
+
+
+        refreshData();
+    }
+
+    //Adatok frissítése
+    private void refreshData() {
+        // Hides content and error and shows the spinner before the request, so each refresh starts
+        // from the loading state.
+        RefreshInProgress = true;
+        content.setVisibility(View.GONE);
+        erroView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.VISIBLE);
+        makeJsonObjectRequest();
+    }
+
+    //Frissítés gomb kezelése
+    public void RefreshClick(View view) {
+        refreshData();
+    }
+
+    //Megosztás gomba kezelése
+    public void ShareClick(View v) {
+        Intent share = new Intent(android.content.Intent.ACTION_SEND);
+        share.setType("text/plain");
+        // articleData is null until the first successful response, so this needs a loaded article.
+        share.putExtra(android.content.Intent.EXTRA_TEXT, articleData.getShareUrl());
+        startActivity(Intent.createChooser(share, HP.getShareViaText()));
+    }
+
+    //Töltse be az adatokat
+    private void showArticle() {
+        final TextView maindetailtitle = (TextView)findViewById(R.id.maindetailtitle);
+        final TextView toolbartitle =(TextView)findViewById(R.id.toolbartitle);
+        maindetailtitle.setText(articleData.getTitle());
+        toolbartitle.setText(articleData.getTitle());
+        ((TextView)findViewById(R.id.maindetailtext)).setText(articleData.getText());
+        ((TextView)findViewById(R.id.date)).setText(HP.getPublicOnText() + " " + articleData.getDate());
+        final SimpleDraweeView coverimage = (SimpleDraweeView) findViewById(R.id.coverimage);
+        coverimage.setImageURI(articleData.getImageUrl()); //Fő kép beállítása
+        loadingView.setVisibility(View.GONE);
+        erroView.setVisibility(View.GONE);
+        content.setVisibility(View.VISIBLE);
+    }
+
+    //JSON adatok letöltése szerverről + lefutás után kezelés (adatok betöltése vagy hibaablak)
+    private void makeJsonObjectRequest() {
+        // Builds the same URL as the next line, only for logging.
+        Log.d("response", HP.getURL()+"?cmd=get_entry&id="+Integer.toString(contentID)+"&lang="+HP.getLangCode().toLowerCase());
+        String url = HP.getURL()+"?cmd=get_entry&id="+Integer.toString(contentID)+"&lang="+HP.getLangCode().toLowerCase();
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Method.GET,
+                url, null,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        // Cleared on both success and error paths.
+                        RefreshInProgress = false;
+                        Log.d("response", response.toString());
+                        try {
+                            JSONObject data = response.getJSONObject("data");
+                            // Article swallows its own parse errors, so a malformed "data" object
+                            // still reaches showArticle with null fields; only a missing "data"
+                            // key reaches the catch below.
+                            articleData = new Article(data.toString());
+                            
+                            // Must run after articleData is assigned, since showArticle reads it.
+                            showArticle();
+                        } catch (Exception e) {
+                            content.setVisibility(View.GONE);
+                            loadingView.setVisibility(View.GONE);
+                            erroView.setVisibility(View.VISIBLE);
+                        }
+                    }
+                }, new Response.ErrorListener() {
+
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        // Any network or HTTP failure shows the error view; the reload button
+                        // calls RefreshClick to try again.
+                        RefreshInProgress = false;
+
+                        content.setVisibility(View.GONE);
+                        loadingView.setVisibility(View.GONE);
+                        erroView.setVisibility(View.VISIBLE);
+                    }
+                });
+
+        // Hozzáadás a RequestQueue-hez
+        AppController.getInstance().addToRequestQueue(jsonObjReq);
+    }
+
+    //Vissza gomb nyomás kezelés
+    public void NavigateUp(View v) {
+        finish();
+    }
+
+}
