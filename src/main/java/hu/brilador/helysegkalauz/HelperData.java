@@ -42,6 +42,10 @@ public class HelperData {
         prefs = context.getSharedPreferences("hu.helysegkalauz.lakitelek", Context.MODE_PRIVATE);
     }
 
+    public String getURL() {
+        return "http://" + APIDOMAIN + "/api";
+    }
+
     public String getNewsMenuTitle() {
         return NewsMenuTitle[getLang()];
     }

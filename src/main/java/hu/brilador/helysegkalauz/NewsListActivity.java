@@ -122,7 +122,7 @@ public class NewsListActivity extends AppCompatActivity {
     private void makeJsonObjectRequest() {
         String JSONUrl;
         // The language code is lowercased so the query matches the server's lowercase codes.
-        JSONUrl="https://guide.example/api?cmd=list_news&lang="+HP.getLangCode().toLowerCase();
+        JSONUrl=HP.getURL()+"?cmd=list_news&lang="+HP.getLangCode().toLowerCase();
 
         Response.Listener<JSONObject> RL=new Response.Listener<JSONObject>() {
             @Override

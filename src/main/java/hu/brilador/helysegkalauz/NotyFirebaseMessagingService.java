@@ -12,12 +12,11 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
-public class NotyFirebaseMessagingService extends FirebaseMessagingService {
+public class NotyFirebaseMessagingService extends NotyFirebaseInstanceIdService {
     private static final String NOTIFICATION_CHANNEL_ID = "app";
 
     @Override

@@ -226,9 +226,9 @@ public class PlacesListActivity extends AppCompatActivity {
 
     private void makeJsonObjectRequest() {
 
-        Log.d("apiquery", "https://guide.example/api?cmd=list_places&lang=" + HP.getLangCode().toLowerCase()+"&category=" + Integer.toString(PlaceCategory));
+        Log.d("apiquery", HP.getURL() + "?cmd=list_places&lang=" + HP.getLangCode().toLowerCase()+"&category=" + Integer.toString(PlaceCategory));
         // The language code is lower-cased for the query. The category goes in as a plain integer.
-        String url = "https://guide.example/api?cmd=list_places&lang=" + HP.getLangCode().toLowerCase() + "&category=" + Integer.toString(PlaceCategory);
+        String url = HP.getURL() + "?cmd=list_places&lang=" + HP.getLangCode().toLowerCase() + "&category=" + Integer.toString(PlaceCategory);
 
 
         final Response.Listener<JSONObject> mylocCallback = new Response.Listener<JSONObject>() {

@@ -32,7 +32,8 @@ public class WebContentActivity extends AppCompatActivity {
 
         browser = (WebView) findViewById(R.id.browser);
 
-        getIntent();
+        // Egy info elem saját címét és HTML szövegét mutatja, ha megkapta, különben a bejelentőlapot.
+        String html = getIntent().getStringExtra("html");
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -47,6 +48,7 @@ public class WebContentActivity extends AppCompatActivity {
         reloadbtn.setVisibility(View.GONE);
         TextView toolbartitle=(TextView)toolbar.findViewById(R.id.toolbartitle);
         toolbartitle.setText("Lakossági bejelentés");
+        if (html != null) toolbartitle.setText(getIntent().getStringExtra("title"));
         //handle javascript events to the webview
         WebSettings webSettings = browser.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -55,7 +57,10 @@ public class WebContentActivity extends AppCompatActivity {
         // so it exists when the page loads.
         browser.addJavascriptInterface(new WebAppInterface(), "Android");
         //load page to webview
+        if (html == null)
         browser.loadUrl("file:///android_asset/bejelentolap/index.html");
+        else
+            browser.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
 
     }

@@ -104,7 +104,7 @@ public class WebContetListActivity extends AppCompatActivity {
 
 
         // The language code is lowercased, so "HU" becomes lang=hu.
-        String url="http://"+HP.ServerUrl+"/api?cmd=list_info&lang="+HP.getLangCode().toLowerCase();
+        String url="http://"+HP.APIDOMAIN+"/api?cmd=list_info&lang="+HP.getLangCode().toLowerCase();
 
         // Volley's json object request
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET,

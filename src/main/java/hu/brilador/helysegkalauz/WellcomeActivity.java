@@ -27,7 +27,7 @@ public class WellcomeActivity extends AppCompatActivity {
     public void openPolicy(View view){
         HelperData helperdata =new HelperData(this);
         // Opens the policy page on the server in an external browser.
-        Uri uri=Uri.parse("http://"+helperdata.ServerUrl + "/policy");
+        Uri uri=Uri.parse("http://"+helperdata.APIDOMAIN + "/policy");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
     }
