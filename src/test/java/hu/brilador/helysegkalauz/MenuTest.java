@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 1, 2, 3 and 15: the welcome screen, the main menu and the info page. */
 public class MenuTest extends AppTest {

@@ -23,6 +23,6 @@ public class AppIndexApi {
     }
 
     private static String key(Action action) {
-        return action.getType() + " " + action.getObject().getName() + " " + action.getObject().getUrl();
+        return action.getType() + " " + action.getActionStatus() + " " + action.getObject().getName() + " " + action.getObject().getUrl();
     }
 }
