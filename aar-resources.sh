@@ -6,7 +6,7 @@ set -e
 T="$1"
 BASE="$(cd "$(dirname "$0")" && pwd)"
 rm -rf "$T/aar/unpacked" "$T/generated-sources/r"
-mkdir -p "$T/aar/unpacked" "$T/classes" "$T/test-classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
+mkdir -p "$T/aar/unpacked" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 
 RES=()
 PKGS=()
@@ -21,12 +21,13 @@ unpack() { # aar, classes dir
 for aar in "$T"/aar/main/*.aar; do
     d=$(unpack "$aar" "$T/classes")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
-    if [ -n "$(ls -A "$d/res" 2>/dev/null)" ] || [ -s "$d/R.txt" ]; then
+    res=$(ls -A "$d/res" 2>/dev/null || true)
+    if [ -n "$res" ] || [ -s "$d/R.txt" ]; then
         PKGS+=("$pkg")
     fi
     case "$(basename "$aar")" in
         support-compat-*|coordinatorlayout-*) ;; # their attrs stand in androidx.core's and design's res
-        *) [ -n "$(ls -A "$d/res" 2>/dev/null)" ] && RES+=(-S "$d/res") ;;
+        *) [ -n "$res" ] && RES+=(-S "$d/res") ;;
     esac
 done
 for aar in "$T"/aar/test/*.aar; do
@@ -34,7 +35,6 @@ for aar in "$T"/aar/test/*.aar; do
 done
 
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
-mkdir -p "$BASE/src/main/assets"
 aapt package -f -m --auto-add-overlay \
     -M "$BASE/src/main/AndroidManifest.xml" -S "$BASE/src/main/res" "${RES[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \

@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.nio.file.Paths;
 
 import stubs.api.ApiServer;
 
@@ -29,10 +28,7 @@ import stubs.api.ApiServer;
 public class AppStarter {
     @Test
     public void start() throws Exception {
-        ApiServer api = new ApiServer(0, Paths.get("stubs/api/data.json"));
-        api.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", Integer.toString(api.getPort()));
+        ApiServer api = startApi(0);
         System.out.println("API replacement (stubs/api) on port " + api.getPort());
 
         android.content.Context app = RuntimeEnvironment.getApplication();
@@ -53,6 +49,15 @@ public class AppStarter {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/first-screen.png");
+    }
+
+    /** Starts the API replacement on the port (0: any free one) and points the JVM's HTTP proxy at it. */
+    static ApiServer startApi(int port) throws Exception {
+        ApiServer api = new ApiServer(port, ApiServer.DATA);
+        api.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", Integer.toString(api.getPort()));
+        return api;
     }
 
     private static void printTexts(View view) {

@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,11 +31,8 @@ public abstract class AppTest {
     @BeforeClass
     public static void startApi() throws Exception {
         if (api == null) {
-            api = new ApiServer(0, Paths.get("stubs/api/data.json"));
-            api.start();
+            api = AppStarter.startApi(0);
         }
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", Integer.toString(api.getPort()));
     }
 
     static void setLang(int lang) {

@@ -15,11 +15,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
-
-import stubs.api.ApiServer;
 
 /** Jobs 4 and 5: the places of a category, loaded from the API, and their distances. */
 public class PlacesListTest extends AppTest {
@@ -56,8 +53,7 @@ public class PlacesListTest extends AppTest {
             assertFalse(shown(list, R.id.placeslist));
             assertFalse(shown(list, R.id.loading));
         } finally {
-            api = new ApiServer(port, Paths.get("stubs/api/data.json"));
-            api.start();
+            api = AppStarter.startApi(port);
         }
         list.findViewById(R.id.networkerrorbutton).performClick();
         assertEquals(2, cards(list, R.id.placeslist).size());
