@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -41,6 +42,7 @@ public class MenuTest extends AppTest {
     @Test
     public void eachTileOpensItsScreen() {
         MainActivity main = start(MainActivity.class, null);
+        assertEquals(View.GONE, main.findViewById(R.id.toolbarback).getVisibility());
         int[] categories = {R.id.latnivalokbutton, R.id.szabadidobutton, R.id.gasztronomiabutton, R.id.szallasbutton};
         for (int i = 0; i < categories.length; i++) {
             main.findViewById(categories[i]).performClick();

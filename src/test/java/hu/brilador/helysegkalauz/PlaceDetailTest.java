@@ -60,6 +60,10 @@ public class PlaceDetailTest extends AppTest {
         assertFalse(shown(bare, R.id.callnow));
         assertFalse(shown(bare, R.id.sendmailnow));
         assertFalse(shown(bare, R.id.openwebnow));
+
+        assertTrue(shown(full, R.id.toolbarback));
+        full.findViewById(R.id.toolbarback).performClick();
+        assertTrue(full.isFinishing());
     }
 
     @Test
