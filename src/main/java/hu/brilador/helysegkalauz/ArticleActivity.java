@@ -23,6 +23,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 //Kezeli egy cikkhez tartozó felugró aktivitást
@@ -127,6 +128,7 @@ public class ArticleActivity extends AppCompatActivity {
         Intent share = new Intent(android.content.Intent.ACTION_SEND);
         share.setType("text/plain");
         // articleData is null until the first successful response, so this needs a loaded article.
+        if (articleData == null) return;
         share.putExtra(android.content.Intent.EXTRA_TEXT, articleData.getShareUrl());
         startActivity(Intent.createChooser(share, HP.getShareViaText()));
     }
@@ -161,10 +163,11 @@ public class ArticleActivity extends AppCompatActivity {
                         Log.d("response", response.toString());
                         try {
                             JSONObject data = response.getJSONObject("data");
-                            // Article swallows its own parse errors, so a malformed "data" object
-                            // still reaches showArticle with null fields; only a missing "data"
-                            // key reaches the catch below.
+                            // Article swallows its own parse errors and sets SourceJSON only when
+                            // every field was read, so a malformed "data" object also goes to the
+                            // catch below.
                             articleData = new Article(data.toString());
+                            if (articleData.getSourceJSON() == null) throw new JSONException("hiányos cikk");
                             
                             // Must run after articleData is assigned, since showArticle reads it.
                             showArticle();

@@ -24,6 +24,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 //Kezeli egy esemény felugró aktivitást
@@ -126,18 +127,24 @@ public class EventActivity extends AppCompatActivity {
         Intent share = new Intent(android.content.Intent.ACTION_SEND);
         share.setType("text/plain");
         // eventData is null until the first successful response.
+        if (eventData == null) return;
         share.putExtra(android.content.Intent.EXTRA_TEXT, eventData.getShareUrl());
         startActivity(Intent.createChooser(share, HP.getShareViaText()));
     }
 
     //Hozzáadás gombra naptárhoz
     public void AddToCalendar(View v) {
+        // eventData is null before a successful load.
+        if (eventData == null) return;
         Intent intent = new Intent(Intent.ACTION_INSERT);
         intent.setType("vnd.android.cursor.item/event");
         // The timestamp is in seconds and the calendar expects milliseconds, e.g. 1500000000
-        // becomes 1500000000000. Long.parseLong throws on a null or non-numeric timestamp, and
-        // eventData is null before a successful load.
-        intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, Long.parseLong(eventData.getTimestamp())*1000); //Megadja, hogy mettől kezdődik az esemény (mili szekundumban)
+        // becomes 1500000000000. A non-numeric timestamp leaves the start for the calendar app.
+        try {
+            intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, Long.parseLong(eventData.getTimestamp())*1000); //Megadja, hogy mettől kezdődik az esemény (mili szekundumban)
+        } catch (NumberFormatException e) {
+            //nincs kezdési idő
+        }
         intent.putExtra(CalendarContract.Events.TITLE, eventData.getTitle());
         startActivity(intent);
     }
@@ -172,10 +179,11 @@ public class EventActivity extends AppCompatActivity {
                         Log.d("response", response.toString());
                         try {
                             JSONObject data = response.getJSONObject("data");
-                            // Event swallows its own parse errors, so a malformed "data" object
-                            // still reaches showArticle with null fields; only a missing "data"
-                            // key reaches the catch below.
+                            // Event swallows its own parse errors and sets SourceJSON only when
+                            // every field was read, so a malformed "data" object also goes to the
+                            // catch below.
                             eventData = new Event(data.toString());
+                            if (eventData.getSourceJSON() == null) throw new JSONException("hiányos esemény");
 
                             // Must follow the assignment above, since showArticle reads eventData.
                             showArticle();

@@ -534,12 +534,8 @@ public class PlaceDetailActivity extends AppCompatActivity implements TextToSpee
 
     @Override
     public void onUtteranceCompleted(String utteranceId) {
-        // Below API 18 this is the completion path. The view updates run here directly and then
-        // again on the UI thread.
-        speakerButton.setImageResource(R.drawable.speakeron);
-        SpeakBabySpeakNow = false;
-        speakerButton.clearAnimation();
-
+        // Below API 18 this is the completion path. The engine calls it on its own thread, so the
+        // view updates run on the UI thread.
         runOnUiThread(new Runnable() {
             public void run() {
                 speakerButton.setImageResource(R.drawable.speakeron);

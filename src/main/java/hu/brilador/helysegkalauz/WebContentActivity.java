@@ -68,7 +68,8 @@ public class WebContentActivity extends AppCompatActivity {
         this.onBackPressed();
     }
     /**
-     * WebView calls these methods on its own background thread, not on the UI thread.
+     * WebView calls these methods on its own background thread, not on the UI thread, so the
+     * dialog is created and shown on the UI thread.
      */
     public class WebAppInterface {
         @JavascriptInterface
@@ -82,7 +83,7 @@ public class WebContentActivity extends AppCompatActivity {
                 String title=jobj.getString("title");
                 String msg=jobj.getString("msg");
                 final Boolean close=jobj.getBoolean("close");
-                AlertDialog.Builder builder = new AlertDialog.Builder(WebContentActivity.this);
+                final AlertDialog.Builder builder = new AlertDialog.Builder(WebContentActivity.this);
                 builder.setTitle(title);
                 builder.setMessage(msg);
                 // The dialog can't be dismissed by back or an outside tap, so Ok is the only way
@@ -102,8 +103,12 @@ public class WebContentActivity extends AppCompatActivity {
                         });
 
 
-                AlertDialog alert = builder.create();
-                alert.show();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        AlertDialog alert = builder.create();
+                        alert.show();
+                    }
+                });
             }catch (JSONException e){
                 e.printStackTrace();
             }

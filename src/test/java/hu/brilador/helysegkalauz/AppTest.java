@@ -59,6 +59,24 @@ public abstract class AppTest {
         fail("timed out");
     }
 
+    /** Runs the call on a thread of its own, as a WebView or TTS engine calls back, and passes on what it throws. */
+    static void onOtherThread(Runnable call) throws Throwable {
+        Throwable[] thrown = new Throwable[1];
+        Thread thread = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        thread.start();
+        thread.join();
+        if (thrown[0] != null) {
+            throw thrown[0];
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }

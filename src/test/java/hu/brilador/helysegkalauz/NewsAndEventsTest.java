@@ -75,5 +75,14 @@ public class NewsAndEventsTest extends AppTest {
         event.findViewById(R.id.share).performClick();
         assertEquals("http://cityguide.example/programok/202",
                 ((Intent) nextStarted().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        // An event whose start is not set yet goes to the calendar with its title alone.
+        setLang(1);
+        EventActivity unset = start(EventActivity.class, new Intent().putExtra("contentid", 203));
+        waitUntil(() -> shown(unset, R.id.content));
+        unset.findViewById(R.id.addtocalendar).performClick();
+        calendar = nextStarted();
+        assertEquals("Town festival", calendar.getStringExtra(CalendarContract.Events.TITLE));
+        assertFalse(calendar.hasExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME));
     }
 }

@@ -67,7 +67,7 @@ public class PlaceDetailTest extends AppTest {
     }
 
     @Test
-    public void speakerReadsAloudAndStopsOrShowsErrorWithoutLanguage() throws Exception {
+    public void speakerReadsAloudAndStopsOrShowsErrorWithoutLanguage() throws Throwable {
         PlaceDetailActivity missing = detail(place("", "", "", "Szöveg"));
         TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
@@ -88,6 +88,12 @@ public class PlaceDetailTest extends AppTest {
         assertFalse(shadowOf(engine).isStopped());
         speaker.performClick();
         assertTrue(shadowOf(engine).isStopped());
+        // Below API 18 the engine reports the end on its own thread; the button is then ready to speak again.
+        speaker.performClick();
+        PlaceDetailActivity speaking = ready;
+        onOtherThread(() -> speaking.onUtteranceCompleted("UniqueID"));
+        speaker.performClick();
+        assertEquals(3, shadowOf(engine).getSpokenTextList().size());
 
         // A text over 3900 characters goes out in pieces cut at spaces, queued behind each other.
         String longText = "szó ".repeat(2000);

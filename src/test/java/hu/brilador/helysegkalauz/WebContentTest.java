@@ -34,7 +34,7 @@ public class WebContentTest extends AppTest {
     }
 
     @Test
-    public void reportPageTalksToTheScreenThroughAndroidObject() throws Exception {
+    public void reportPageTalksToTheScreenThroughAndroidObject() throws Throwable {
         start(MainActivity.class, null).findViewById(R.id.bejelentesbutton).performClick();
         WebContentActivity report = start(WebContentActivity.class, nextStarted());
         WebView browser = report.findViewById(R.id.browser);
@@ -42,14 +42,15 @@ public class WebContentTest extends AppTest {
         assertEquals("Lakossági bejelentés", text(report.findViewById(R.id.toolbar), R.id.toolbartitle));
         WebContentActivity.WebAppInterface page = (WebContentActivity.WebAppInterface) shadowOf(browser).getJavascriptInterface("Android");
 
-        page.showMsg("{\"title\":\"Hiányzó adat\",\"msg\":\"Kérjük, írja le a bejelentés szövegét.\",\"close\":false}");
+        // The page's script reaches these methods on WebView's own thread.
+        onOtherThread(() -> page.showMsg("{\"title\":\"Hiányzó adat\",\"msg\":\"Kérjük, írja le a bejelentés szövegét.\",\"close\":false}"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Kérjük, írja le a bejelentés szövegét.", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(report.isFinishing());
 
-        page.showMsg("{\"title\":\"Köszönjük!\",\"msg\":\"A bejelentését megkaptuk.\",\"close\":true}");
+        onOtherThread(() -> page.showMsg("{\"title\":\"Köszönjük!\",\"msg\":\"A bejelentését megkaptuk.\",\"close\":true}"));
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Köszönjük!", shadowOf(dialog).getTitle().toString());
         assertFalse(report.isFinishing());
