@@ -168,7 +168,7 @@ public class ArticleActivity extends AppCompatActivity {
                             // catch below.
                             articleData = new Article(data.toString());
                             if (articleData.getSourceJSON() == null) throw new JSONException("hiányos cikk");
-                            
+
                             // Must run after articleData is assigned, since showArticle reads it.
                             showArticle();
                         } catch (Exception e) {

@@ -42,8 +42,6 @@ public class EventsListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_eventslist);
         HP =  new HelperData(this);
 
-        getIntent();
-
         mRecyclerView = (RecyclerView) findViewById(R.id.eventslist);
         loadingView = (RelativeLayout) findViewById(R.id.loading);
         erroView = (RelativeLayout) findViewById(R.id.error);

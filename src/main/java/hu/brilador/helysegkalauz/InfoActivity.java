@@ -18,8 +18,6 @@ public class InfoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_web_content);
         browser = (WebView)findViewById(R.id.browser);
 
-        getIntent();
-
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 

@@ -53,8 +53,6 @@ public class NewsListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_newslist);
         HP=new HelperData(this);
 
-        Intent intent = getIntent();
-
         mRecyclerView = findViewById(R.id.newslist);
         loadingView = findViewById(R.id.loading);
         erroView = findViewById(R.id.error);
@@ -78,7 +76,7 @@ public class NewsListActivity extends AppCompatActivity {
         backbutton.setVisibility(View.VISIBLE);
         ImageButton reloadbutton = toolbar.findViewById(R.id.toolbarreload);
         reloadbutton.setVisibility(View.VISIBLE);
-        TextView title=toolbar.findViewById((R.id.toolbartitle));
+        TextView title=toolbar.findViewById(R.id.toolbartitle);
         title.setText(HP.getNewsMenuTitle());
     }
 

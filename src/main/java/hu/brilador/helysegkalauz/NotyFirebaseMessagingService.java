@@ -79,10 +79,7 @@ public class NotyFirebaseMessagingService extends NotyFirebaseInstanceIdService 
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
         nBuilder.setContentIntent(resultPendingIntent);
-        NotificationManager mNotificationManager =
-
-                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // msgid allows the notification to be updated later on.
-        mNotificationManager.notify(Integer.parseInt(data.get("msgid")), nBuilder.build());
+        notificationManager.notify(Integer.parseInt(data.get("msgid")), nBuilder.build());
     }
 }

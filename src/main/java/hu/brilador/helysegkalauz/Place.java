@@ -161,7 +161,7 @@ public class Place {
         // DistanceInKiloMeter 1.5347.
         Float flDST=compareTo.distanceTo(this.GpsLocation);
         this.DistanceInMeter=flDST.intValue();
-        this.DistanceInKiloMeter=flDST/(float)1000;
+        this.DistanceInKiloMeter=flDST/1000f;
         HasDistance=true;
     }
 

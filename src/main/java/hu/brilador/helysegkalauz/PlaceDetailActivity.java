@@ -322,7 +322,7 @@ public class PlaceDetailActivity extends AppCompatActivity implements TextToSpee
                     int sayLength = placeSpeach.length();
 
                     // Split long texts into parts at spaces, each roughly 3900 characters long
-                    ArrayList sayParts = new ArrayList();
+                    ArrayList<String> sayParts = new ArrayList<>();
 
                     int sayParagraphs = (sayLength / 3900) + ((sayLength % 3900 == 0) ? 0 : 1);
                     int sayOffet = 0;
@@ -367,12 +367,12 @@ public class PlaceDetailActivity extends AppCompatActivity implements TextToSpee
                             params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "UniqueID");
                             // QUEUE_ADD keeps the pieces in order behind each other. This also
                             // means any speech already queued is not cancelled.
-                            SpeakBaby.speak((String)sayParts.get(c), TextToSpeech.QUEUE_ADD, params);
+                            SpeakBaby.speak(sayParts.get(c), TextToSpeech.QUEUE_ADD, params);
                         }
                         else {
                             Bundle params = new Bundle();
                             params.putString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "UniqueID");
-                            SpeakBaby.speak((String)sayParts.get(c), TextToSpeech.QUEUE_ADD, params, "UniqueID");
+                            SpeakBaby.speak(sayParts.get(c), TextToSpeech.QUEUE_ADD, params, "UniqueID");
                         }
 
                     }
@@ -426,9 +426,6 @@ public class PlaceDetailActivity extends AppCompatActivity implements TextToSpee
 
     @Override
     public void onInit(int status) {
-        // This local HelperData hides the field of the same name. Only the language lookup uses
-        // it.
-        HelperData HP = new HelperData(this);
         if (status == TextToSpeech.SUCCESS) {
 
             int result = SpeakBaby.setLanguage(HP.getSpekBabyLang());

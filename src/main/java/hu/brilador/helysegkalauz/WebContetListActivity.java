@@ -34,7 +34,7 @@ public class WebContetListActivity extends AppCompatActivity {
     private RecyclerView.LayoutManager mLayoutManager;
     private RelativeLayout loadingView;
     private RelativeLayout erroView;
-    private boolean RefreshInProgress=false;;
+    private boolean RefreshInProgress=false;
     private HelperData HP;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
