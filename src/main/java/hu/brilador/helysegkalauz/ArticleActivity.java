@@ -81,9 +81,9 @@ public class ArticleActivity extends AppCompatActivity {
                     // Fraction of the expandable range still open: 1 when fully expanded, 0 at
                     // toolbar height. E.g. collapsing height 600, toolbar 150, offset -225 gives
                     // (600-225-150)/450 = 0.5, so alpha 255-127 = 128.
-                    Float xx = (float) (collapsingToolbar.getHeight() + verticalOffset - toolbar.getHeight()) / (collapsingToolbar.getHeight() - toolbar.getHeight());
-                    xx = xx * 255f;
-                    toolbar.getBackground().setAlpha(255 - xx.intValue()); //1 value est alpha value
+                    Float alpha = (float) (collapsingToolbar.getHeight() + verticalOffset - toolbar.getHeight()) / (collapsingToolbar.getHeight() - toolbar.getHeight());
+                    alpha = alpha * 255f;
+                    toolbar.getBackground().setAlpha(255 - alpha.intValue()); //1 value est alpha value
                 }
             }
         };

@@ -82,15 +82,15 @@ public class EventActivity extends AppCompatActivity {
                     // Fraction of the expandable range still open: 1 fully expanded, 0 at toolbar
                     // height. E.g. height 600, toolbar 150, offset -225: (600-225-150)/450 = 0.5,
                     // alpha 255-127 = 128.
-                    Float xx = (float) (collapsingToolbar.getHeight() + verticalOffset - toolbar.getHeight()) / (collapsingToolbar.getHeight() - toolbar.getHeight());
-                    xx = xx * 255f;
-                    toolbar.getBackground().setAlpha(255 - xx.intValue()); //1 value est alpha value
+                    Float alpha = (float) (collapsingToolbar.getHeight() + verticalOffset - toolbar.getHeight()) / (collapsingToolbar.getHeight() - toolbar.getHeight());
+                    alpha = alpha * 255f;
+                    toolbar.getBackground().setAlpha(255 - alpha.intValue()); //1 value est alpha value
                 }
             }
         };
         toolbartitle.setText(i.getStringExtra("title"));
         final SimpleDraweeView coverimage = (SimpleDraweeView) findViewById(R.id.coverimage);
-        // Cover from the Intent is shown until showArticle sets the server's image.
+        // Cover from the Intent is shown until showEvent sets the server's image.
         coverimage.setImageURI(i.getStringExtra("coverimg")); //Fő kép beállítása
         appBarLayout.addOnOffsetChangedListener(mOnOffsetChangedListener);
 
@@ -150,7 +150,7 @@ public class EventActivity extends AppCompatActivity {
     }
 
     //Töltse be az adatokat
-    private void showArticle() {
+    private void showEvent() {
         final TextView maindetailtitle = (TextView)findViewById(R.id.maindetailtitle);
         final TextView toolbartitle =(TextView)findViewById(R.id.toolbartitle);
         maindetailtitle.setText(eventData.getTitle());
@@ -185,8 +185,8 @@ public class EventActivity extends AppCompatActivity {
                             eventData = new Event(data.toString());
                             if (eventData.getSourceJSON() == null) throw new JSONException("hiányos esemény");
 
-                            // Must follow the assignment above, since showArticle reads eventData.
-                            showArticle();
+                            // Must follow the assignment above, since showEvent reads eventData.
+                            showEvent();
                         } catch (Exception e) {
                             content.setVisibility(View.GONE);
                             loadingView.setVisibility(View.GONE);

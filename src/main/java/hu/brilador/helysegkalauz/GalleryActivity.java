@@ -56,25 +56,25 @@ public class GalleryActivity extends AppCompatActivity implements BaseSliderView
                 e.printStackTrace();
             }
 
-            DefaultSliderView textSliderView = new DefaultSliderView(this);
-            textSliderView
+            DefaultSliderView sliderView = new DefaultSliderView(this);
+            sliderView
                     .image(image)
                     .setScaleType(BaseSliderView.ScaleType.CenterInside)
                     .setOnSliderClickListener(this);
 
-            mSlider.addSlider(textSliderView);
+            mSlider.addSlider(sliderView);
         }
 
         // PlaceHolder image
         if(imagearray.length() == 0){
-            DefaultSliderView textSliderView = new DefaultSliderView(this);
+            DefaultSliderView sliderView = new DefaultSliderView(this);
 
-            textSliderView
+            sliderView
                     .image(R.drawable.placeholder)
                     .setScaleType(BaseSliderView.ScaleType.CenterInside)
                     .setOnSliderClickListener(this);
 
-            mSlider.addSlider(textSliderView);
+            mSlider.addSlider(sliderView);
         }
 
         mSlider.setPresetTransformer(SliderLayout.Transformer.Default);

@@ -122,8 +122,8 @@ public class WebContetListActivity extends AppCompatActivity {
                                         JSONArray jsonarray=response.getJSONArray("list");
                                         for (int i=0; i<jsonarray.length();i++){
                                             JSONObject jobj=jsonarray.getJSONObject(i);
-                                            WebContent loc=new WebContent(jobj.toString());
-                                            list.add(loc);
+                                            WebContent item=new WebContent(jobj.toString());
+                                            list.add(item);
                                         }
                                         mRecyclerView.setVisibility(View.VISIBLE);
                                         erroView.setVisibility(View.GONE);
