@@ -9,7 +9,7 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 
-/** Jobs 1, 2, 3 and 15: the welcome screen, the main menu and the info page. */
+/** The welcome screen, the main menu and the info page. */
 public class MenuTest extends AppTest {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 9 to 12: news and events lists, an article and an event, all from the API. */
+/** News and events lists, an article and an event, all from the API. */
 public class NewsAndEventsTest extends AppTest {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Locale;
 
-/** Jobs 6, 7 and 8: the place detail screen, reading it aloud, and its gallery. */
+/** The place detail screen, reading it aloud, and its gallery. */
 public class PlaceDetailTest extends AppTest {
 
     static String place(String phone, String email, String web, String text) throws Exception {

@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 4 and 5: the places of a category, loaded from the API, and their distances. */
+/** The places of a category, loaded from the API, and their distances. */
 public class PlacesListTest extends AppTest {
 
     static PlacesListActivity places(int category) {

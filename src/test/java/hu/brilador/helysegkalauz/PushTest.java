@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs 16 and 17: push notifications and the topic subscription; the test does FCM's part. */
+/** Push notifications and the topic subscription; the test does FCM's part. */
 public class PushTest extends AppTest {
     private NotyFirebaseMessagingService service;
 

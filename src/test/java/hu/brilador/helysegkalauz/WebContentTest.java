@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 13 and 14: the info items and the citizen report page. */
+/** The info items and the citizen report page. */
 public class WebContentTest extends AppTest {
 
     @Test
