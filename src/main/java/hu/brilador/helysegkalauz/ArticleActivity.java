@@ -125,10 +125,10 @@ public class ArticleActivity extends AppCompatActivity {
 
     //Megosztás gomba kezelése
     public void ShareClick(View v) {
-        Intent share = new Intent(android.content.Intent.ACTION_SEND);
-        share.setType("text/plain");
         // articleData is null until the first successful response, so this needs a loaded article.
         if (articleData == null) return;
+        Intent share = new Intent(android.content.Intent.ACTION_SEND);
+        share.setType("text/plain");
         share.putExtra(android.content.Intent.EXTRA_TEXT, articleData.getShareUrl());
         startActivity(Intent.createChooser(share, HP.getShareViaText()));
     }

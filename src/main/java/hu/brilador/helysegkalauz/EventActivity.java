@@ -124,10 +124,10 @@ public class EventActivity extends AppCompatActivity {
 
     //Megosztás gomba kezelése
     public void ShareClick(View v) {
-        Intent share = new Intent(android.content.Intent.ACTION_SEND);
-        share.setType("text/plain");
         // eventData is null until the first successful response.
         if (eventData == null) return;
+        Intent share = new Intent(android.content.Intent.ACTION_SEND);
+        share.setType("text/plain");
         share.putExtra(android.content.Intent.EXTRA_TEXT, eventData.getShareUrl());
         startActivity(Intent.createChooser(share, HP.getShareViaText()));
     }
